@@ -5,6 +5,7 @@ import com.siemens.mp.resource.Resource;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
@@ -502,6 +503,34 @@ public class RadioCanvas extends Canvas implements PublicKeys
 	    switchLock();
 	    drawMenu = false;
 		
+	    RadioMidlet.redraw();
+	}
+	    
+	//Пункт "Автосканирование": каждая найденная станция, пока частота не повторится, сохраняется каналом
+	else if (currMenuItem == 1)
+	{
+	    drawMenu = false;
+	    searching = true;
+	    RadioMidlet.redraw();
+
+	    Vector found = new Vector();
+	    while (RadioHardware.searchForward() && !found.contains(new Integer(RadioHardware.getCurrent_freq())))
+	    {
+		found.addElement(new Integer(RadioHardware.getCurrent_freq()));
+		int free = 0;
+		while (RadioChannels.getChannelByIndex(free) != null) free++;
+		if (RadioChannels.getChannelByFreq(RadioHardware.getCurrent_freq()) == null && free < 100)
+		{
+		    Channel channel = new Channel();
+		    channel.index = free;
+		    channel.frequency = RadioHardware.getCurrent_freq();
+		    channel.name = RadioHardware.getFrequency();
+		    RadioChannels.addChannel(channel);
+		}
+	    }
+
+	    searching = false;
+	    updateChannel();
 	    RadioMidlet.redraw();
 	}
     }

@@ -25,7 +25,7 @@ public class RepeatThread extends Thread {
      */
     public static RepeatThread init() {
         if (activeInstance != null) {
-            activeInstance.stop();
+            activeInstance.stopRepeat();
         }
         activeInstance = new RepeatThread();
         return activeInstance;
@@ -75,7 +75,7 @@ public class RepeatThread extends Thread {
         interval = 1000;
     }
 
-    public void stop() {
+    public void stopRepeat() {
         stop = true;
     }
 

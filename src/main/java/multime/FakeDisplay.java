@@ -52,10 +52,6 @@ public class FakeDisplay {
         }
     }
 
-    public Displayable getCurrent() {
-        return current;
-    }
-
     public boolean flashBacklight(int duration) {
         return real().flashBacklight(duration);
     }

@@ -18,8 +18,6 @@ import org.microemu.device.j2se.J2SEInputMethod;
  * stand-in device and memory RMS, and presses the device's buttons. One suite a JVM.
  */
 public final class Phone {
-    public static final String[] APPS = {"MultiME-1: Jimm, jimm.Jimm", "MultiME-2: Radio, radio.RadioMidlet"};
-
     /** Starts the suite with the project's descriptor and waits for its list. */
     public static void start() throws Exception {
         start("multime.jad");

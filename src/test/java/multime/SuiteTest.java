@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 
 import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Commands;
 import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
+import radio.RadioMidlet;
 import radio.gui.ChannelForm;
 import radio.gui.GuiResource;
 import radio.gui.RadioCanvas;
@@ -33,13 +36,25 @@ public class SuiteTest {
         return new DataInputStream(new ByteArrayInputStream(data)).readInt();
     }
 
+    static boolean paused() throws Exception {
+        Field midlet = RadioMidlet.class.getDeclaredField("radioMidlet");
+        Field paused = RadioMidlet.class.getDeclaredField("paused");
+        midlet.setAccessible(true);
+        paused.setAccessible(true);
+        return paused.getBoolean(midlet.get(null));
+    }
+
     @Test
-    public void s1ListsTheApplicationsOfTheDescriptor() throws Exception {
-        start();
+    public void s1ListsTheApplicationsOfTheDescriptorAndAlertsOnAFailingStart() throws Exception {
+        startWith("MultiME-3: Broken, no.such.App");
         List list = (List) current();
-        assertEquals(2, list.size());
+        assertEquals(3, list.size());
         assertEquals("Jimm", list.getString(0));
         assertEquals("Radio", list.getString(1));
+        choose("Broken");
+        assertEquals("Broken", ((Alert) current()).getTitle());
+        Commands.fire("OK");
+        assertSame(list, current());
     }
 
     @Test
@@ -57,6 +72,7 @@ public class SuiteTest {
         RadioCanvas canvas = (RadioCanvas) current();
         click(MultiME.RED_KEY);
         assertTrue(current() instanceof List);
+        assertTrue(paused());
         choose("Radio");
         assertSame(canvas, current());
         ChannelForm.show(912);

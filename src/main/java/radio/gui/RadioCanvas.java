@@ -512,6 +512,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
 	    drawMenu = false;
 	    searching = true;
 	    RadioMidlet.redraw();
+	    serviceRepaints();
 
 	    Vector found = new Vector();
 	    while (RadioHardware.searchForward() && !found.contains(new Integer(RadioHardware.getCurrent_freq())))

@@ -41,8 +41,8 @@ public class MultiME extends MIDlet implements CommandListener {
         if (list == null) {
             instance = this;
             list = new List("MultiME", List.IMPLICIT);
-            for (int i = 1; getAppProperty("MultiME-" + i) != null; i++) {
-                String entry = getAppProperty("MultiME-" + i);
+            String entry;
+            for (int i = 1; (entry = getAppProperty("MultiME-" + i)) != null; i++) {
                 int comma = entry.indexOf(',');
                 AppEntry app = new AppEntry(entry.substring(0, comma).trim(), entry.substring(comma + 1).trim(), i);
                 apps.addElement(app);
@@ -99,7 +99,8 @@ public class MultiME extends MIDlet implements CommandListener {
                 ended(app.midlet);
             }
             foreground = null;
-            Display.getDisplay(this).setCurrent(new Alert(app.label, t.toString(), null, AlertType.ERROR), list);
+            // Queued, so it comes after the list that ended() queues, and goes back to the list.
+            Display.getDisplay(this).setCurrent(new Alert(app.label, t.toString(), null, AlertType.ERROR));
         }
     }
 

@@ -515,18 +515,23 @@ public class RadioCanvas extends Canvas implements PublicKeys
 	    serviceRepaints();
 
 	    Vector found = new Vector();
-	    while (RadioHardware.searchForward() && !found.contains(new Integer(RadioHardware.getCurrent_freq())))
+	    Integer freq;
+	    while (RadioHardware.searchForward() && !found.contains(freq = new Integer(RadioHardware.getCurrent_freq())))
 	    {
-		found.addElement(new Integer(RadioHardware.getCurrent_freq()));
-		int free = 0;
-		while (RadioChannels.getChannelByIndex(free) != null) free++;
-		if (RadioChannels.getChannelByFreq(RadioHardware.getCurrent_freq()) == null && free < 100)
+		found.addElement(freq);
+		if (RadioChannels.getChannelByFreq(freq.intValue()) == null)
 		{
-		    Channel channel = new Channel();
-		    channel.index = free;
-		    channel.frequency = RadioHardware.getCurrent_freq();
-		    channel.name = RadioHardware.getFrequency();
-		    RadioChannels.addChannel(channel);
+		    // The lowest free number, within 0-99 as ChannelForm allows.
+		    int free = 0;
+		    while (RadioChannels.getChannelByIndex(free) != null) free++;
+		    if (free < 100)
+		    {
+			Channel channel = new Channel();
+			channel.index = free;
+			channel.frequency = freq.intValue();
+			channel.name = RadioHardware.getFrequency();
+			RadioChannels.addChannel(channel);
+		    }
 		}
 	    }
 

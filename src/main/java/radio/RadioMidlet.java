@@ -54,8 +54,8 @@ public class RadioMidlet extends FakeMIDlet {
         }
         GuiResource.initResource();
 
-        // Hardware and channel setup run only on the first start, and failures are swallowed. If
-        // RadioChannels.init throws, ChannelForm.init is skipped and ChannelForm.cf stays null.
+        // Hardware and channel setup run only on the first start, and failures are swallowed. The
+        // channel form is made even if RadioChannels.init throws.
         if (!inited) {
             try {
                 RadioHardware.init();
@@ -64,10 +64,9 @@ public class RadioMidlet extends FakeMIDlet {
 
             try {
                 RadioChannels.init();
-
-                ChannelForm.init();
             } catch (Exception e) {
             }
+            ChannelForm.init();
         }
         try {
             // The canvas and its redraw timer are created only once. The task first fires after
@@ -95,6 +94,9 @@ public class RadioMidlet extends FakeMIDlet {
     protected void destroyApp(boolean b) throws MIDletStateChangeException {
         RadioChannels.save();
         RadioHardware.close();
+        if (tt != null) {
+            tt.cancel();
+        }
 
     }
 
@@ -132,17 +134,17 @@ public class RadioMidlet extends FakeMIDlet {
     }
 
     /**
-     * destroyApp saves the channels and closes the hardware before notifyDestroyed. If it throws,
-     * notifyDestroyed is not reached.
+     * destroyApp saves the channels and closes the hardware before notifyDestroyed, which follows
+     * even if it throws.
      */
     public static void exit() {
         try {
             radioMidlet.destroyApp(true);
-            radioMidlet.notifyDestroyed();
 
         } catch (Exception e) {
 
         }
+        radioMidlet.notifyDestroyed();
 
     }
 

@@ -162,7 +162,8 @@ public final class PageCache {
 
     /**
      * Updates only the in-memory layout list; nothing is written to the store. Looking up the name
-     * also refreshes the matching entry's access time and marks the index dirty.
+     * also refreshes the matching entry's access time and marks the index dirty. A page not yet
+     * indexed has no file name to keep a layout under: false.
      */
     public final boolean cachePage(PageRequest pageRequest) {
         boolean b = true;
@@ -170,6 +171,9 @@ public final class PageCache {
             final String key = pageRequest.getCacheKey(false);
             final String altKey = pageRequest.getAltKey();
             final String nextFreeName = this.findEntryPath(key, altKey);
+            if (nextFreeName == null) {
+                return false;
+            }
             final Object[] array = new Object[4];
             array[0] = nextFreeName;
             array[1] = pageRequest.fields;
@@ -371,23 +375,27 @@ public final class PageCache {
         this.store.setPath(new StringBuffer().append('/').append(PageCache.basePath).append(s).toString());
         final DataInputStream dataInputStream = new DataInputStream(this.store.openInputStream());
         final CacheEntry cacheEntry = new CacheEntry();
-        final byte[] array2 = new byte[dataInputStream.readShort()];
-        dataInputStream.read(array2);
-        final char[] array3 = new char[array2.length];
-        final int length = CodecUtil.decode(array2, 0, array2.length, array3, 0);
-        cacheEntry.data.lastKey = new String(array3, 0, length);
-        cacheEntry.url = dataInputStream.readUTF();
-        if (cacheEntry.url.equals("null")) {
-            cacheEntry.url = null;
+        try {
+            final byte[] array2 = new byte[dataInputStream.readShort()];
+            dataInputStream.readFully(array2);
+            final char[] array3 = new char[array2.length];
+            final int length = CodecUtil.decode(array2, 0, array2.length, array3, 0);
+            cacheEntry.data.lastKey = new String(array3, 0, length);
+            cacheEntry.url = dataInputStream.readUTF();
+            if (cacheEntry.url.equals("null")) {
+                cacheEntry.url = null;
+            }
+            cacheEntry.mimeType = dataInputStream.readUTF();
+            if (cacheEntry.mimeType.equals("null")) {
+                cacheEntry.mimeType = null;
+            }
+            final byte[] array4 = new byte[dataInputStream.readInt()];
+            dataInputStream.readFully(array4);
+            cacheEntry.data.restore(array4);
         }
-        cacheEntry.mimeType = dataInputStream.readUTF();
-        if (cacheEntry.mimeType.equals("null")) {
-            cacheEntry.mimeType = null;
+        finally {
+            dataInputStream.close();
         }
-        final byte[] array4 = new byte[dataInputStream.readInt()];
-        dataInputStream.read(array4);
-        cacheEntry.data.restore(array4);
-        dataInputStream.close();
         int i = -1;
         // Fields, tiles and layout come from the in-memory list when present; offset is not
         // copied.
@@ -428,9 +436,9 @@ public final class PageCache {
     }
 
     /**
-     * Null keys count as "". An exact key match returns at once; otherwise the first entry with an
-     * empty key and matching alt key is returned. A returned entry gets a fresh access time and
-     * sets dirty, so lookups change what evictOldest picks.
+     * Null keys count as "". An exact match of a non-empty key returns at once; otherwise the first
+     * entry with an empty key and matching alt key is returned. A returned entry gets a fresh
+     * access time and sets dirty, so lookups change what evictOldest picks.
      */
     private Object[] findEntry(String key, String altKey) {
         if (key == null) {
@@ -453,7 +461,7 @@ public final class PageCache {
                 entryKey = CodecUtil.normalize(entryKey);
                 entryAltKey = CodecUtil.normalize(entryAltKey);
             }
-            if (entryKey.equals(key)) {
+            if (key.length() > 0 && entryKey.equals(key)) {
                 array3[3] = new Long(System.currentTimeMillis());
                 this.entries.setElementAt(array3, k);
                 this.dirty = true;

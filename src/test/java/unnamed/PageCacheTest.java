@@ -70,13 +70,20 @@ public class PageCacheTest {
         c.clearAll();
         assertNull(c.findPage("k1", null, false));
         assertEquals(0, new PageCache().entries.size());
+        // Pages with only an alt key each get their own file.
+        c = new PageCache();
+        assertTrue(c.fetchPage(page("", "x", null, "x", 1, 0)));
+        assertTrue(c.fetchPage(page("", "y", null, "y", 1, 0)));
+        assertEquals("y", c.findPage(null, "y", false).data.lastKey);
     }
 
     @Test
     public void layoutsAndRemoval() throws Exception {
         PageCache c = new PageCache();
+        // A page not yet written has no layout to keep.
+        assertFalse(c.cachePage(page("a", "", "u", "", 9, 0)));
         PageRequest p = page("a", "", "u", "", 10, 0);
-        c.fetchPage(p);
+        assertTrue(c.fetchPage(p));
         CacheEntry e = c.findPage("a", null, false);
         assertEquals("10 20 0", e.width + " " + e.height + " " + e.depth);
         assertSame(p.fields, e.fields);

@@ -3,7 +3,7 @@ package radio.gui;
 import multime.MultiME;
 
 public class GarnitureThread extends Thread {
-    private boolean doClick = false;
+    private volatile boolean doClick = false;
 
     static {
         MultiME.classLoaded("radio.gui.GarnitureThread");

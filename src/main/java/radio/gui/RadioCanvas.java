@@ -240,7 +240,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
 	drawOutlineString(graphics, mode, vol_x, lineY, topleftAnchor);
 
 	if (searching)
-	    drawOutlineString(graphics, "Поиск", dataXpos, lineY, topleftAnchor);
+	    drawOutlineString(graphics, "Поиск", dataXpos, lineY + timeFont.getHeight(), topleftAnchor);
 	
 	if (rchannel != null)
 	{	
@@ -361,6 +361,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
 	int day = c.get(Calendar.DATE);
 	if (month < 10 && day < 10) return "0"+day+".0"+month+"."+c.get(Calendar.YEAR);
 	else if(month < 10 && day >= 10) return ""+day+".0"+month+"."+c.get(Calendar.YEAR);
+	else if(day < 10) return "0"+day+"."+month+"."+c.get(Calendar.YEAR);
 	else return day+"."+month+"."+c.get(Calendar.YEAR);
     }
     public static String getTime(Calendar c)
@@ -788,6 +789,8 @@ public class RadioCanvas extends Canvas implements PublicKeys
     
     public void __keyRepeated(int key)
     {
+	if (RadioHardware.DEBUG) key = debugConvert(key);
+	
 	// pound_lock makes a held # toggle the lock only once. It stays set until # is pressed or
 	// released again.
 	if (lock == true)
@@ -886,6 +889,8 @@ public class RadioCanvas extends Canvas implements PublicKeys
     
     public void __keyReleased(int keyCode)
     {
+	if (RadioHardware.DEBUG) keyCode = debugConvert(keyCode);
+	
 	// A short headset click toggles mute. A long press has already set garniture_lock, which skips
 	// this.
 	if (keyCode == -39 && garniture_lock == false)

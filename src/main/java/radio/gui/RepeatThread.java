@@ -7,8 +7,8 @@ import multime.MultiME;
  * ms, then every 100 ms.
  */
 public class RepeatThread extends Thread {
-    private boolean stop = false;
-    private int key = -1;
+    private volatile boolean stop = false;
+    private volatile int key = -1;
     private int interval = 1000;
     private int pressCount = 0;
 
@@ -42,9 +42,11 @@ public class RepeatThread extends Thread {
                     stop = true;
                 }
             }
-            if (key != -1) {
+            // The key is read once, so a release during this pass cannot send a press for -1.
+            int held = key;
+            if (held != -1) {
                 // With easyRelease set, timing still advances but no presses are sent.
-                if (!easyRelease) RadioCanvas.pressKey(key, pressCount);
+                if (!easyRelease) RadioCanvas.pressKey(held, pressCount);
                 if (pressCount == 1) interval = 500;
                 if (pressCount == 3) interval = 100;
                 ++pressCount;

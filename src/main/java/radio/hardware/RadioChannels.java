@@ -52,16 +52,19 @@ public class RadioChannels {
         try {
             RecordStore store = MultiME.openRecordStore(oldFreqData, false, "radio.hardware.RadioChannels");
             if (store != null) {
-                RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
-                // Only the last record enumerated counts; save writes a single one.
-                while (enumeration.hasNextElement()) {
-                    int rid = enumeration.nextRecordId();
-                    byte data[] = store.getRecord(rid);
-                    DataInputStream data_in = new DataInputStream(new ByteArrayInputStream(data));
-                    oldFreq = data_in.readInt(); // freq
-                    data_in.close();
+                try {
+                    RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
+                    // Only the last record enumerated counts; save writes a single one.
+                    while (enumeration.hasNextElement()) {
+                        int rid = enumeration.nextRecordId();
+                        byte data[] = store.getRecord(rid);
+                        DataInputStream data_in = new DataInputStream(new ByteArrayInputStream(data));
+                        oldFreq = data_in.readInt(); // freq
+                        data_in.close();
+                    }
+                } finally {
+                    store.closeRecordStore();
                 }
-                store.closeRecordStore();
             }
             // oldFreq stays -1 when nothing was read, and the tuner is then left alone.
             if (oldFreq != -1) RadioHardware.setCurrent_freq(oldFreq);
@@ -73,15 +76,18 @@ public class RadioChannels {
             RecordStore store = MultiME.openRecordStore(volumeStore, false, "radio.hardware.RadioChannels");
             int volume = -1;
             if (store != null) {
-                RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
-                while (enumeration.hasNextElement()) {
-                    int rid = enumeration.nextRecordId();
-                    byte data[] = store.getRecord(rid);
-                    DataInputStream data_in = new DataInputStream(new ByteArrayInputStream(data));
-                    volume = data_in.readInt(); // volume
-                    data_in.close();
+                try {
+                    RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
+                    while (enumeration.hasNextElement()) {
+                        int rid = enumeration.nextRecordId();
+                        byte data[] = store.getRecord(rid);
+                        DataInputStream data_in = new DataInputStream(new ByteArrayInputStream(data));
+                        volume = data_in.readInt(); // volume
+                        data_in.close();
+                    }
+                } finally {
+                    store.closeRecordStore();
                 }
-                store.closeRecordStore();
             }
             if (volume != -1) {
                 // Accepted range is 0..100. Out of range, e.g. 120, sets the device to 50 without
@@ -125,6 +131,7 @@ public class RadioChannels {
                 store.closeRecordStore();
             } catch (IOException ex) {
                 RadioMidlet.error(ex);
+                store.closeRecordStore();
             }
         } catch (RecordStoreNotFoundException ex) {
             // no records found - ok

@@ -92,7 +92,8 @@ public class RadioHardware {
     }
 
     /**
-     * While muted the level is not sent to the device; volume_level keeps tracking it.
+     * While muted the level is not sent to the device; volume_level keeps tracking it, and
+     * unmuting sends it.
      */
     public static void setVolume(int value) {
         if (!muted) {
@@ -103,6 +104,7 @@ public class RadioHardware {
     public static void setMute(boolean value) {
         muted = value;
         volume.setMute(muted);
+        setVolume(volume_level);
     }
 
     /**
@@ -122,9 +124,13 @@ public class RadioHardware {
 
     public static int radioSeek(int startFreq, boolean upwards) {
         // A seek result of 98,765,000 becomes 987, then 988. That value is also tuned and cached.
+        // A result of 0 (no station) stays 0 and is not tuned.
         int frq = tuner.seek(startFreq * FREQ_DIVIDER, "fm", upwards);
         // делим на FREQ_DIVIDER
         frq = frq / FREQ_DIVIDER;
+        if (frq == 0) {
+            return 0;
+        }
         // прибавляем 1
         frq += 1;
         setCurrent_freq(frq);
@@ -228,7 +234,7 @@ public class RadioHardware {
 
     public static void close() {
         if (tuner != null) {
-            tuner.setFrequency(minfreq, "fm");
+            tuner.setFrequency(minfreq * FREQ_DIVIDER, "fm");
         }
         try {
             // Deallocate and close fail separately, so close is still attempted after a deallocate

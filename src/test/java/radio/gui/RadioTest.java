@@ -4,6 +4,11 @@ import static multime.Phone.*;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Commands;
@@ -13,6 +18,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.media.control.VolumeControl;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +30,9 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.device.impl.DeviceImpl;
 
+import com.siemens.mp.media.TunerControl;
+
+import radio.RadioMidlet;
 import radio.hardware.Channel;
 import radio.hardware.RadioChannels;
 import radio.hardware.RadioHardware;
@@ -50,6 +59,9 @@ public class RadioTest {
         click(SOFT2);
     }
 
+    /** Where screen() last drew each text. */
+    static final Map<String, String> at = new HashMap<>();
+
     /** The texts the radio's screen draws. */
     static String screen() {
         StringBuffer text = new StringBuffer();
@@ -62,6 +74,7 @@ public class RadioTest {
             public void drawChar(char c, int x, int y, int a) { }
             public void drawRGB(int[] d, int o, int s, int x, int y, int w, int h, boolean p) { }
             public void drawString(String s, int x, int y, int a) {
+                at.put(s, x + "," + y);
                 if (text.indexOf("|" + s + "|") < 0) text.append('|').append(s).append('|');
             }
         });
@@ -101,6 +114,9 @@ public class RadioTest {
         assertTrue(s, s.matches(".*\\|\\d\\d:\\d\\d\\|.*"));
         assertTrue(s, s.contains("|87.5|") && s.contains("|Авто|") && s.contains("|Меню|"));
         assertEquals(50, RadioHardware.getVolume());
+        Calendar october5 = Calendar.getInstance();
+        october5.set(2026, Calendar.OCTOBER, 5);
+        assertEquals("05.10.2026", RadioCanvas.getDate(october5));
     }
 
     @Test
@@ -131,6 +147,17 @@ public class RadioTest {
         tune(1040);
         hold(RIGHT);
         assertEquals("91.2", RadioHardware.getFrequency());
+        // Off Siemens phones (DEBUG) right is -4: released it steps, held it seeks.
+        RadioHardware.DEBUG = true;
+        try {
+            tune(900);
+            click(SOFT2);
+            assertEquals("90.1", RadioHardware.getFrequency());
+            hold(SOFT2);
+            assertEquals("91.2", RadioHardware.getFrequency());
+        } finally {
+            RadioHardware.DEBUG = false;
+        }
     }
 
     @Test
@@ -152,8 +179,11 @@ public class RadioTest {
         VolumeControl volume = (VolumeControl) field(RadioHardware.class, "volume");
         click(SELECT);
         assertTrue(volume.isMuted());
+        click(VOL_UP);
         hold(STAR);
         assertFalse(volume.isMuted());
+        assertEquals(RadioHardware.getVolume(), volume.getLevel());
+        click(VOL_DOWN);
         assertTrue(screen().contains("|Авто|"));
         click(HEADSET);
         assertTrue(volume.isMuted());
@@ -307,7 +337,8 @@ public class RadioTest {
         tune(875);
         boolean[] searching = {false};
         NoUiDisplayComponent display = (NoUiDisplayComponent) DeviceImpl.getEmulatorContext().getDisplayComponent();
-        DisplayRepaintListener listener = image -> searching[0] |= screen().contains("|Поиск|");
+        DisplayRepaintListener listener = image -> searching[0] |= screen().contains("|Поиск|")
+                && !at.get("Поиск").equals(at.get(RadioHardware.getSteroModeStr()));
         display.addDisplayRepaintListener(listener);
         menu(1);
         display.removeDisplayRepaintListener(listener);
@@ -326,13 +357,34 @@ public class RadioTest {
         tune(1040);
         click(VOL_DOWN);
         int volume = RadioHardware.getVolume();
+        TunerControl tuner = (TunerControl) field(RadioHardware.class, "tuner");
+        Object midlet = field(RadioMidlet.class, "radioMidlet");
+        Field tt = RadioMidlet.class.getDeclaredField("tt");
+        tt.setAccessible(true);
+        Timer clock = (Timer) tt.get(midlet);
         menu(4);
         waitFor(() -> current() instanceof List);
+        // The receiver is left at the band's low end, and the clock is stopped.
+        assertEquals(87500000, tuner.getFrequency());
+        try {
+            clock.schedule(new TimerTask() { public void run() { } }, 0);
+            fail("the clock still runs");
+        } catch (IllegalStateException cancelled) {
+        }
         choose("Radio");
         waitFor(() -> current() instanceof RadioCanvas);
         assertEquals("104.0", RadioHardware.getFrequency());
         assertEquals(volume, RadioHardware.getVolume());
         assertEquals("Девять", RadioChannels.getChannelByIndex(9).name);
+        // A short channel record: the load reports it and still closes the store.
+        menu(4);
+        waitFor(() -> current() instanceof List);
+        RecordStore store = RecordStore.openRecordStore("2_FreqStore", false);
+        store.addRecord(new byte[] {1}, 0, 1);
+        store.closeRecordStore();
+        choose("Radio");
+        waitFor(() -> current() instanceof RadioCanvas);
+        RecordStore.deleteRecordStore("2_FreqStore");
     }
 
     @Test

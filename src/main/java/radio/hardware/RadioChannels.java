@@ -128,9 +128,9 @@ public class RadioChannels {
                 }
 
             /* while loop end */
-                store.closeRecordStore();
             } catch (IOException ex) {
                 RadioMidlet.error(ex);
+            } finally {
                 store.closeRecordStore();
             }
         } catch (RecordStoreNotFoundException ex) {

@@ -56,15 +56,15 @@ final class StaticRoutines {
             if (clean) com.siemens.mp.lcdui.Canvas.staticSuperCleaningRoutine(); else com.siemens.mp.lcdui.Canvas.staticClinitSuperClone();
         } else if (name.equals("com.siemens.mp.resource.Resource")) {
             if (clean) com.siemens.mp.resource.Resource.staticSuperCleaningRoutine(); else com.siemens.mp.resource.Resource.staticClinitSuperClone();
-        } else if (name.equals("f")) {
+        } else if (name.equals("unnamed.PageCache")) {
             if (clean) unnamed.PageCache.staticSuperCleaningRoutine(); else unnamed.PageCache.staticClinitSuperClone();
-        } else if (name.equals("g")) {
+        } else if (name.equals("unnamed.TagParser")) {
             if (clean) unnamed.TagParser.staticSuperCleaningRoutine(); else unnamed.TagParser.staticClinitSuperClone();
-        } else if (name.equals("i")) {
+        } else if (name.equals("unnamed.FontSpec")) {
             if (clean) unnamed.FontSpec.staticSuperCleaningRoutine(); else unnamed.FontSpec.staticClinitSuperClone();
-        } else if (name.equals("j")) {
+        } else if (name.equals("unnamed.CacheOutputStream")) {
             if (clean) unnamed.CacheOutputStream.staticSuperCleaningRoutine(); else unnamed.CacheOutputStream.staticClinitSuperClone();
-        } else if (name.equals("k")) {
+        } else if (name.equals("unnamed.CacheEntry")) {
             if (clean) unnamed.CacheEntry.staticSuperCleaningRoutine(); else unnamed.CacheEntry.staticClinitSuperClone();
         } else if (name.equals("unnamed.Bootstrap")) {
             if (clean) unnamed.Bootstrap.staticSuperCleaningRoutine(); else unnamed.Bootstrap.staticClinitSuperClone();

@@ -19,7 +19,7 @@ public final class CacheEntry {
     public CodecUtil owner;
 
     static {
-        MultiME.classLoaded("k");
+        MultiME.classLoaded("unnamed.CacheEntry");
     }
 
     public CacheEntry() {
@@ -28,7 +28,7 @@ public final class CacheEntry {
     }
 
     public static void staticClinitSuperClone() {
-        MultiME.classLoaded("k");
+        MultiME.classLoaded("unnamed.CacheEntry");
     }
 
     public static void staticSuperCleaningRoutine() {

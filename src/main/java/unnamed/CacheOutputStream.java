@@ -16,7 +16,7 @@ public final class CacheOutputStream extends ByteArrayOutputStream {
     private ByteArrayOutputStream backup;
 
     static {
-        MultiME.classLoaded("j");
+        MultiME.classLoaded("unnamed.CacheOutputStream");
     }
 
     public CacheOutputStream() {
@@ -129,7 +129,7 @@ public final class CacheOutputStream extends ByteArrayOutputStream {
     }
 
     public static void staticClinitSuperClone() {
-        MultiME.classLoaded("j");
+        MultiME.classLoaded("unnamed.CacheOutputStream");
     }
 
     public static void staticSuperCleaningRoutine() {

@@ -14,7 +14,7 @@ public final class FontSpec {
     public int offsetY;
 
     static {
-        MultiME.classLoaded("i");
+        MultiME.classLoaded("unnamed.FontSpec");
     }
 
     public FontSpec() {
@@ -33,7 +33,7 @@ public final class FontSpec {
     }
 
     public static void staticClinitSuperClone() {
-        MultiME.classLoaded("i");
+        MultiME.classLoaded("unnamed.FontSpec");
     }
 
     public static void staticSuperCleaningRoutine() {

@@ -27,7 +27,7 @@ public final class PageCache {
     public boolean dirty;
 
     static {
-        MultiME.classLoaded("f");
+        MultiME.classLoaded("unnamed.PageCache");
     }
 
     static {
@@ -536,7 +536,7 @@ public final class PageCache {
      * Restores the static values set at class load.
      */
     public static void staticClinitSuperClone() {
-        MultiME.classLoaded("f");
+        MultiME.classLoaded("unnamed.PageCache");
         PageCache.basePath = "";
         PageCache.maxEntries = 100;
     }

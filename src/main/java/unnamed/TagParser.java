@@ -47,7 +47,7 @@ public final class TagParser {
     public boolean flagged;
 
     static {
-        MultiME.classLoaded("g");
+        MultiME.classLoaded("unnamed.TagParser");
     }
 
     /**
@@ -385,7 +385,7 @@ public final class TagParser {
     }
 
     public static void staticClinitSuperClone() {
-        MultiME.classLoaded("g");
+        MultiME.classLoaded("unnamed.TagParser");
     }
 
     public static void staticSuperCleaningRoutine() {

@@ -23,7 +23,7 @@ public class RadioHardware {
     private static int current_freq = -1;
     private static int minfreq = -1;
     private static int maxfreq = -1;
-    private static Player radio_2 = null;
+    private static Player player = null;
     private static TunerControl tuner = null;
     private static VolumeControl volume = null;
     /* Debug flag, cleared in init() on Siemens platforms */
@@ -45,17 +45,17 @@ public class RadioHardware {
         try {
             // The player is created once and reused. realize then prefetch is the MMAPI order
             // before start().
-            if (radio_2 == null) {
-                radio_2 = Manager.createPlayer("capture://radio");
-                radio_2.realize();
-                radio_2.prefetch();
+            if (player == null) {
+                player = Manager.createPlayer("capture://radio");
+                player.realize();
+                player.prefetch();
             }
-            if (radio_2 != null) {
+            if (player != null) {
                 if (tuner == null) {
-                    tuner = (TunerControl) radio_2.getControl("TunerControl");
+                    tuner = (TunerControl) player.getControl("TunerControl");
                 }
                 if (volume == null) {
-                    volume = (VolumeControl) radio_2.getControl("VolumeControl");
+                    volume = (VolumeControl) player.getControl("VolumeControl");
                 }
                 maxfreq = tuner.getMaxFreq("fm") / FREQ_DIVIDER;
                 minfreq = tuner.getMinFreq("fm") / FREQ_DIVIDER;
@@ -82,7 +82,7 @@ public class RadioHardware {
     public static void initRadio() {
         try {
             setVolume(volume_level);
-            radio_2.start();
+            player.start();
             setSquelch(true);
             // переход на минимальную частоту
             setFrequency(minfreq);
@@ -210,8 +210,8 @@ public class RadioHardware {
 
     public static void start() {
         try {
-            if (radio_2 != null) {
-                radio_2.start();
+            if (player != null) {
+                player.start();
             }
         } catch (Exception e) {
             RadioMidlet.error(e);
@@ -224,8 +224,8 @@ public class RadioHardware {
     public static void stop() {
         try {
             RadioChannels.save();
-            if (radio_2 != null) {
-                radio_2.stop();
+            if (player != null) {
+                player.stop();
             }
         } catch (Exception e) {
             RadioMidlet.error(e);
@@ -239,15 +239,15 @@ public class RadioHardware {
         try {
             // Deallocate and close fail separately, so close is still attempted after a deallocate
             // error.
-            if (radio_2 != null) {
-                radio_2.deallocate();
+            if (player != null) {
+                player.deallocate();
             }
         } catch (Exception e) {
             RadioMidlet.error(e);
         }
         try {
-            if (radio_2 != null) {
-                radio_2.close();
+            if (player != null) {
+                player.close();
             }
         } catch (Exception e) {
             RadioMidlet.error(e);
@@ -256,7 +256,7 @@ public class RadioHardware {
 
     public static void showControls() {
         String text = "";
-        Control controls[] = radio_2.getControls();
+        Control controls[] = player.getControls();
         for (int i = 0; i < controls.length; i++) {
             Control control = controls[i];
             text += control.toString() + "\r";
@@ -340,7 +340,7 @@ public class RadioHardware {
         current_freq = -1;
         minfreq = -1;
         maxfreq = -1;
-        radio_2 = null;
+        player = null;
         tuner = null;
         volume = null;
         DEBUG = true;
@@ -357,7 +357,7 @@ public class RadioHardware {
         current_freq = 0;
         minfreq = 0;
         maxfreq = 0;
-        radio_2 = null;
+        player = null;
         tuner = null;
         volume = null;
         DEBUG = false;

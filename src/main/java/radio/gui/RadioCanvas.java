@@ -44,12 +44,8 @@ public class RadioCanvas extends Canvas implements PublicKeys
 
     private static String menu = "Меню", cancel = "Отмена";
     
-    /**
-     * Anchor values are MIDP Graphics flag sums: 20 = TOP|LEFT (16+4), 36 = BOTTOM|LEFT (32+4), 17
-     * = TOP|HCENTER (16+1), 40 = BOTTOM|RIGHT (32+8) and 24 = TOP|RIGHT (16+8).
-     */
-    private final static int topleftAnchor = 20; private final static int leftBottomAnchor = 36; 
-    private final static int topCenterAnchor = 17; private final static int rightBottomAnchor = 40; private final static int rightTopAnchor = 24;
+    private final static int topleftAnchor = Graphics.TOP | Graphics.LEFT; private final static int leftBottomAnchor = Graphics.BOTTOM | Graphics.LEFT; 
+    private final static int topCenterAnchor = Graphics.TOP | Graphics.HCENTER; private final static int rightBottomAnchor = Graphics.BOTTOM | Graphics.RIGHT; private final static int rightTopAnchor = Graphics.TOP | Graphics.RIGHT;
 
     private static Image bkImage = null;
 
@@ -420,13 +416,13 @@ public class RadioCanvas extends Canvas implements PublicKeys
     //Преобразование кодов клавиш в режиме отладки
     public static int debugConvert(int key)
     {
-	if (key == -6) return -1;
-	if (key == -7) return -4;
-	if (key == -5) return -26;
-	if (key == -3) return -61;
-	if (key == -4) return -62;
-	if (key == -1) return -59;
-	if (key == -2) return -60;
+	if (key == -6) return KeyMapper.SOFT_LEFT;
+	if (key == -7) return KeyMapper.SOFT_RIGHT;
+	if (key == -5) return KeyMapper.JOYSTICK_PRESS;
+	if (key == -3) return KeyMapper.JOYSTICK_LEFT;
+	if (key == -4) return KeyMapper.JOYSTICK_RIGHT;
+	if (key == -1) return KeyMapper.JOYSTICK_UP;
+	if (key == -2) return KeyMapper.JOYSTICK_DOWN;
 	
 	return key;
     }
@@ -562,7 +558,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
     public static void pressKey(int key, int cntr)
     {
 	//Длительное нажатие кнопки на гарнитуру
-	if (key == -39 && rc.drawMenu == false)
+	if (key == KeyMapper.GARNITURE_BUTTON && rc.drawMenu == false)
 	{
 	    rc.garniture_lock = true;
 		
@@ -628,7 +624,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
         if (RadioHardware.DEBUG) key = debugConvert(keyCode);
         
         //Кнопка гарнитуры
-	if (key == -39)
+	if (key == KeyMapper.GARNITURE_BUTTON)
 	{
 	    garniture_lock = false;
             
@@ -640,7 +636,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
         
 	else if (lock == false)
         {
-            if (key == -26)
+            if (key == KeyMapper.JOYSTICK_PRESS)
             {
 		if (this.drawMenu)
                     rc.menuClick();
@@ -648,7 +644,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
                 else switchMute();
             }
             
-            else if (key == -59)
+            else if (key == KeyMapper.JOYSTICK_UP)
             {
                 if (RadioChannels.hasData())
                 {
@@ -662,7 +658,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
                 }
             }
             
-            else if (key == -60)
+            else if (key == KeyMapper.JOYSTICK_DOWN)
             {
                 if (RadioChannels.hasData())
                 {
@@ -676,7 +672,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
                 }
             }
             
-            else if (key == -61)
+            else if (key == KeyMapper.JOYSTICK_LEFT)
             {
                 if (this.drawMenu)
                     rc.menuBack();
@@ -684,7 +680,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
                 else key_lock = false;
             }
             
-            else if (key == -62)
+            else if (key == KeyMapper.JOYSTICK_RIGHT)
             {
                 if (this.drawMenu)
                     rc.menuForward();
@@ -692,7 +688,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
                 else key_lock = false;
             }
             
-            else if (key == -1)
+            else if (key == KeyMapper.SOFT_LEFT)
             {
                 if (this.drawMenu == false)
                 {
@@ -708,7 +704,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
 
             
             //Выход из меню
-            else if (key == -4)
+            else if (key == KeyMapper.SOFT_RIGHT)
             {
                 if (this.drawMenu)
                     this.drawMenu = false;
@@ -717,7 +713,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
             }
             
             
-            else if (key == -13)
+            else if (key == KeyMapper.VOLUME_UP)
             {
                 RadioHardware.volumeUp();
                 
@@ -725,7 +721,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
             }
             
             
-            else if (key == -14)
+            else if (key == KeyMapper.VOLUME_DOWN)
             {
                 RadioHardware.volumeDown();
                 
@@ -734,7 +730,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
             
             
             //Выбор канала по номеру
-            else if (key >= 48 && key <= 57)
+            else if (key >= KEY_NUM0 && key <= KEY_NUM9)
             {
                 // Channel numbers take two digits. The first is buffered and the second triggers
                 // the lookup, so "0" then "7" selects index 7. The buffer is emptied even when no
@@ -762,12 +758,12 @@ public class RadioCanvas extends Canvas implements PublicKeys
                 }
             }
             
-            else if (key == 35)
+            else if (key == KEY_POUND)
             {
                 pound_lock = false;
             }
             
-            else if (key == 42)
+            else if (key == KEY_STAR)
             {
                 key_lock = false;
             }
@@ -781,7 +777,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
             
         }
         //Если экран заблокирован и управление можно вернуть корректно отпущенной решеткой
-        else if (key == 35)
+        else if (key == KEY_POUND)
         {
             pound_lock = false;
         }
@@ -796,7 +792,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
 	if (lock == true)
         {
             //Решетка
-            if (pound_lock == false && key == 35)
+            if (pound_lock == false && key == KEY_POUND)
             {
                 this.switchLock();
                 RadioMidlet.redraw();
@@ -808,7 +804,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
         else
         {
             //Кнопка "назад" или "вперед"
-            if (key == -61)
+            if (key == KeyMapper.JOYSTICK_LEFT)
             {
                 // press_ctr = -1 limits the search to once per hold, and a release of any key
                 // other than # resets it to 0. key_lock stops the release from also making a
@@ -835,7 +831,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
                 }
             }
 
-            else if (key == -62)
+            else if (key == KeyMapper.JOYSTICK_RIGHT)
             {
                 if (press_ctr != -1)
                 {
@@ -857,7 +853,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
                 }
             }
             
-            else if (key == 35)
+            else if (key == KEY_POUND)
             {
                 //Блокировка основной клавиатуры
                 if (drawMenu == false && pound_lock == false)
@@ -870,7 +866,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
                 }
             }
             
-            else if (key == 42)
+            else if (key == KEY_STAR)
             {
                 if (drawMenu == false && press_ctr != -1)
                 {
@@ -883,7 +879,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
             }
             
             // Holding a volume key repeats the press, so the volume keeps changing.
-            if (key == -13 || key == -14) __keyPressed(key);
+            if (key == KeyMapper.VOLUME_UP || key == KeyMapper.VOLUME_DOWN) __keyPressed(key);
         }
     }
     
@@ -893,7 +889,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
 	
 	// A short headset click toggles mute. A long press has already set garniture_lock, which skips
 	// this.
-	if (keyCode == -39 && garniture_lock == false)
+	if (keyCode == KeyMapper.GARNITURE_BUTTON && garniture_lock == false)
 	{
 	    gt.setDoClick(false);
 
@@ -904,7 +900,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
 	if (this.lock == false)
         {
             //Шаг по частоте назад
-            if (keyCode == -61)
+            if (keyCode == KeyMapper.JOYSTICK_LEFT)
             {
                 // Single step on release, unless a long press already searched (key_lock) or the
                 // menu is open.
@@ -917,7 +913,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
             }
 		
             //Шаг по частоте вперёд
-            else if (keyCode == -62)
+            else if (keyCode == KeyMapper.JOYSTICK_RIGHT)
             {
                 if (this.drawMenu == false && key_lock == false)
                 {
@@ -928,7 +924,7 @@ public class RadioCanvas extends Canvas implements PublicKeys
                 }
             }
             
-            else if (keyCode == 42)
+            else if (keyCode == KEY_STAR)
             {
                 // Releasing * switches stereo mode, unless the hold already toggled mute.
                 if (this.drawMenu == false && key_lock == false)
@@ -941,12 +937,12 @@ public class RadioCanvas extends Canvas implements PublicKeys
         }
 	
 	//Если экран был заблокирован
-	if (keyCode == 35)
+	if (keyCode == KEY_POUND)
 	{
 	    pound_lock = false;
 	}
 	
-	if (keyCode != 35) press_ctr = 0;
+	if (keyCode != KEY_POUND) press_ctr = 0;
     }
 
     /**

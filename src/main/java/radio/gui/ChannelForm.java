@@ -92,26 +92,26 @@ public class ChannelForm extends Form implements CommandListener {
                         null,
                         AlertType.INFO));
             else {
-                Channel l = RadioChannels.getChannelByIndex(indx);
+                Channel holder = RadioChannels.getChannelByIndex(indx);
                 // The index is accepted if it is free or held by the channel being edited. Any
                 // other owner gets an error naming it.
-                if (l == null || l == oldChannel) {
-                    boolean new1 = false;
+                if (holder == null || holder == oldChannel) {
+                    boolean isNew = false;
                     if (oldChannel == null) {
                         oldChannel = new Channel();
-                        new1 = true;
+                        isNew = true;
                     }
                     oldChannel.frequency = frequency;
                     oldChannel.index = indx;
                     oldChannel.name = name.getString();
-                    if (new1)
+                    if (isNew)
                         RadioChannels.addChannel(oldChannel);
                     else
                         RadioChannels.editChannel(oldChannel);
                     RadioCanvas.updateChannel();
                     RadioMidlet.resetDisplay();
                 } else {
-                    RadioMidlet.setDisplayable(new Alert("Ошибка", "Станция на таком номере уже существует : " + l.name,
+                    RadioMidlet.setDisplayable(new Alert("Ошибка", "Станция на таком номере уже существует : " + holder.name,
                             null,
                             AlertType.INFO));
                 }

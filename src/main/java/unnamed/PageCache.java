@@ -101,12 +101,12 @@ public final class PageCache {
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
             int count = dataInputStream.readInt();
             for (int i = 0; i < count; ++i) {
-                Object[] object = new Object[4];
-                object[0] = dataInputStream.readUTF();
-                object[1] = dataInputStream.readUTF();
-                object[2] = dataInputStream.readUTF();
-                object[3] = new Long(dataInputStream.readLong());
-                this.entries.addElement(object);
+                Object[] entry = new Object[4];
+                entry[0] = dataInputStream.readUTF();
+                entry[1] = dataInputStream.readUTF();
+                entry[2] = dataInputStream.readUTF();
+                entry[3] = new Long(dataInputStream.readLong());
+                this.entries.addElement(entry);
             }
             dataInputStream.close();
             byteArrayInputStream.close();
@@ -129,16 +129,16 @@ public final class PageCache {
             this.store.setPath(new StringBuffer().append('/').append(PageCache.basePath).append("dcache4.url").toString());
             CacheOutputStream cacheOutputStream = new CacheOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(cacheOutputStream);
-            int n = this.entries.size();
-            dataOutputStream.writeInt(n);
-            for (int i = 0; i < n; ++i) {
-                Object[] object = (Object[])this.entries.elementAt(i);
-                dataOutputStream.writeUTF((String)object[0] == null ? "" : (String)object[0]);
-                dataOutputStream.writeUTF((String)object[1] == null ? "" : (String)object[1]);
-                dataOutputStream.writeUTF((String)object[2] == null ? "" : (String)object[2]);
+            int count = this.entries.size();
+            dataOutputStream.writeInt(count);
+            for (int i = 0; i < count; ++i) {
+                Object[] entry = (Object[])this.entries.elementAt(i);
+                dataOutputStream.writeUTF(entry[0] == null ? "" : (String)entry[0]);
+                dataOutputStream.writeUTF(entry[1] == null ? "" : (String)entry[1]);
+                dataOutputStream.writeUTF(entry[2] == null ? "" : (String)entry[2]);
                 // A null or non-Long time makes this fail, and the method returns false without
                 // writing.
-                dataOutputStream.writeLong((Long)object[3]);
+                dataOutputStream.writeLong((Long)entry[3]);
             }
             // toBytes hands over the whole backing array, which can run past the bytes written.
             // The leading count tells the reader where to stop.
@@ -166,25 +166,24 @@ public final class PageCache {
      * indexed has no file name to keep a layout under: false.
      */
     public final boolean cachePage(PageRequest pageRequest) {
-        boolean b = true;
         try {
             final String key = pageRequest.getCacheKey(false);
             final String altKey = pageRequest.getAltKey();
-            final String nextFreeName = this.findEntryPath(key, altKey);
-            if (nextFreeName == null) {
+            final String name = this.findEntryPath(key, altKey);
+            if (name == null) {
                 return false;
             }
-            final Object[] array = new Object[4];
-            array[0] = nextFreeName;
-            array[1] = pageRequest.fields;
-            array[2] = pageRequest.tiles;
-            array[3] = new int[] { pageRequest.layout.width, pageRequest.layout.offset, pageRequest.layout.depth, pageRequest.layout.height };
+            final Object[] page = new Object[4];
+            page[0] = name;
+            page[1] = pageRequest.fields;
+            page[2] = pageRequest.tiles;
+            page[3] = new int[] { pageRequest.layout.width, pageRequest.layout.offset, pageRequest.layout.depth, pageRequest.layout.height };
             int i = -1;
             for (int j = 0; j < this.recentPages.size(); ++j) {
-                final Object[] array2 = (Object[])this.recentPages.elementAt(j);
-                if (array2[0].equals(nextFreeName)) {
+                final Object[] cached = (Object[])this.recentPages.elementAt(j);
+                if (cached[0].equals(name)) {
                     i = j;
-                    this.recentPages.setElementAt(array, i);
+                    this.recentPages.setElementAt(page, i);
                     break;
                 }
             }
@@ -194,13 +193,12 @@ public final class PageCache {
                 this.recentPages.removeElement(this.recentPages.firstElement());
             }
             if (i == -1) {
-                this.recentPages.addElement(array);
+                this.recentPages.addElement(page);
             }
-            return b;
+            return true;
         }
         catch (Exception ex) {
-            b = false;
-            return b;
+            return false;
         }
     }
 
@@ -210,18 +208,18 @@ public final class PageCache {
      * fits maxEntries kilobytes or nothing more can be evicted.
      */
     public final boolean fetchPage(final PageRequest pageRequest) {
-        boolean writePage = false;
+        boolean written = false;
         try {
             final String key = pageRequest.getCacheKey(false);
             final String altKey = pageRequest.getAltKey();
-            String nextFreeName;
-            if ((nextFreeName = this.findEntryPath(key, altKey)) != null) {
-                writePage = this.writePage(pageRequest, nextFreeName);
+            String name;
+            if ((name = this.findEntryPath(key, altKey)) != null) {
+                written = this.writePage(pageRequest, name);
             }
             else {
-                nextFreeName = this.nextFreeName();
-                if (this.writePage(pageRequest, nextFreeName)) {
-                    writePage = this.addEntry(nextFreeName, key, altKey);
+                name = this.nextFreeName();
+                if (this.writePage(pageRequest, name)) {
+                    written = this.addEntry(name, key, altKey);
                 }
             }
             // evictOldest does the work. Its false result ends the loop even if the store is still
@@ -229,9 +227,9 @@ public final class PageCache {
             while (this.cacheSizeKb() > PageCache.maxEntries && this.evictOldest()) {}
         }
         catch (Exception ex) {
-            writePage = false;
+            written = false;
         }
-        return writePage;
+        return written;
     }
 
     /**
@@ -253,8 +251,8 @@ public final class PageCache {
      */
     public final CacheEntry getPage(final int n) {
         if (n >= 0 && this.entries != null && n < this.entries.size()) {
-            final Object[] array = (Object[])this.entries.elementAt(n);
-            return this.findPage((String)array[1], (String)array[2], true);
+            final Object[] entry = (Object[])this.entries.elementAt(n);
+            return this.findPage((String)entry[1], (String)entry[2], true);
         }
         return null;
     }
@@ -272,8 +270,8 @@ public final class PageCache {
                 removed = this.saveEntries();
             }
             for (int i = 0; i < this.recentPages.size(); ++i) {
-                final Object[] array = (Object[])this.recentPages.elementAt(i);
-                if (((String)array[0]).equals(entry[0])) {
+                final Object[] cached = (Object[])this.recentPages.elementAt(i);
+                if (((String)cached[0]).equals(entry[0])) {
                     this.recentPages.removeElementAt(i);
                     removed = true;
                 }
@@ -283,12 +281,12 @@ public final class PageCache {
     }
 
     private boolean addEntry(final String name, final String key, final String altKey) {
-        final Object[] array = new Object[4];
-        array[0] = name;
-        array[1] = key;
-        array[2] = altKey;
-        array[3] = new Long(System.currentTimeMillis());
-        this.entries.addElement(array);
+        final Object[] entry = new Object[4];
+        entry[0] = name;
+        entry[1] = key;
+        entry[2] = altKey;
+        entry[3] = new Long(System.currentTimeMillis());
+        this.entries.addElement(entry);
         return this.saveEntries();
     }
 
@@ -298,20 +296,20 @@ public final class PageCache {
      * are taken.
      */
     private String nextFreeName() {
-        final StringBuffer sb = new StringBuffer();
-        boolean b = false;
+        final StringBuffer name = new StringBuffer();
+        boolean taken = false;
         int n = 0;
-        final StringBuffer sb2 = new StringBuffer();
+        final StringBuffer hex = new StringBuffer();
         do {
-            sb2.setLength(0);
-            sb2.append("000").append(Integer.toHexString(n).toLowerCase());
+            hex.setLength(0);
+            hex.append("000").append(Integer.toHexString(n).toLowerCase());
             // Keeps the last four characters of the zero-padded hex.
-            sb2.delete(0, sb2.length() - 4);
-            sb.setLength(0);
-            sb.append("opr").append(sb2).append(".omc");
-            b = (this.findEntryByUrl(sb.toString()) != null);
-        } while (b && ++n < 65535);
-        return sb.toString();
+            hex.delete(0, hex.length() - 4);
+            name.setLength(0);
+            name.append("opr").append(hex).append(".omc");
+            taken = (this.findEntryByName(name.toString()) != null);
+        } while (taken && ++n < 65535);
+        return name.toString();
     }
 
     /**
@@ -328,13 +326,13 @@ public final class PageCache {
             if (pageRequest.data.lastKey == null || pageRequest.data.lastKey.length() == 0) {
                 pageRequest.data.lastKey = (String)pageRequest.fields[1];
             }
-            final char[] charArray = pageRequest.data.lastKey.toCharArray();
+            final char[] chars = pageRequest.data.lastKey.toCharArray();
             // The first call, with a null target, only measures the encoded length; the second
             // fills the array.
-            final byte[] array = new byte[CodecUtil.encode(charArray, 0, charArray.length, null, 0, true)];
-            CodecUtil.encode(charArray, 0, charArray.length, array, 0, false);
-            dataOutputStream.writeShort(array.length);
-            dataOutputStream.write(array);
+            final byte[] encoded = new byte[CodecUtil.encode(chars, 0, chars.length, null, 0, true)];
+            CodecUtil.encode(chars, 0, chars.length, encoded, 0, false);
+            dataOutputStream.writeShort(encoded.length);
+            dataOutputStream.write(encoded);
             dataOutputStream.writeUTF((pageRequest.url == null) ? "null" : pageRequest.url);
             dataOutputStream.writeUTF((pageRequest.mimeType == null) ? "null" : pageRequest.mimeType);
             dataOutputStream.writeInt(pageRequest.data.backupSize());
@@ -343,15 +341,15 @@ public final class PageCache {
             dataOutputStream.close();
             cacheOutputStream.close();
         }
-        final Object[] array2 = new Object[4];
-        array2[0] = name;
-        array2[1] = pageRequest.fields;
-        array2[2] = pageRequest.tiles;
-        array2[3] = new int[] { pageRequest.layout.width, pageRequest.layout.offset, pageRequest.layout.depth, pageRequest.layout.height };
+        final Object[] page = new Object[4];
+        page[0] = name;
+        page[1] = pageRequest.fields;
+        page[2] = pageRequest.tiles;
+        page[3] = new int[] { pageRequest.layout.width, pageRequest.layout.offset, pageRequest.layout.depth, pageRequest.layout.height };
         // Removing the old copy moves this page to the end; trimming drops from the front.
         for (int i = 0; i < this.recentPages.size(); ++i) {
-            final Object[] array3 = (Object[])this.recentPages.elementAt(i);
-            if (array3[0].equals(name)) {
+            final Object[] cached = (Object[])this.recentPages.elementAt(i);
+            if (cached[0].equals(name)) {
                 this.recentPages.removeElementAt(i);
                 break;
             }
@@ -359,7 +357,7 @@ public final class PageCache {
         while (this.recentPages.size() >= CacheConfig.maxRecentPages) {
             this.recentPages.removeElement(this.recentPages.firstElement());
         }
-        this.recentPages.addElement(array2);
+        this.recentPages.addElement(page);
         return true;
     }
 
@@ -367,20 +365,20 @@ public final class PageCache {
      * Reads the layout writePage writes; a null entry gives null. A url or mime type stored as
      * "null" comes back as null, including a real value of that text.
      */
-    private synchronized CacheEntry readPage(final Object[] array) throws Exception {
-        if (array == null) {
+    private synchronized CacheEntry readPage(final Object[] entry) throws Exception {
+        if (entry == null) {
             return null;
         }
-        final String s = (String)array[0];
-        this.store.setPath(new StringBuffer().append('/').append(PageCache.basePath).append(s).toString());
+        final String name = (String)entry[0];
+        this.store.setPath(new StringBuffer().append('/').append(PageCache.basePath).append(name).toString());
         final DataInputStream dataInputStream = new DataInputStream(this.store.openInputStream());
         final CacheEntry cacheEntry = new CacheEntry();
         try {
-            final byte[] array2 = new byte[dataInputStream.readShort()];
-            dataInputStream.readFully(array2);
-            final char[] array3 = new char[array2.length];
-            final int length = CodecUtil.decode(array2, 0, array2.length, array3, 0);
-            cacheEntry.data.lastKey = new String(array3, 0, length);
+            final byte[] encoded = new byte[dataInputStream.readShort()];
+            dataInputStream.readFully(encoded);
+            final char[] chars = new char[encoded.length];
+            final int length = CodecUtil.decode(encoded, 0, encoded.length, chars, 0);
+            cacheEntry.data.lastKey = new String(chars, 0, length);
             cacheEntry.url = dataInputStream.readUTF();
             if (cacheEntry.url.equals("null")) {
                 cacheEntry.url = null;
@@ -389,9 +387,9 @@ public final class PageCache {
             if (cacheEntry.mimeType.equals("null")) {
                 cacheEntry.mimeType = null;
             }
-            final byte[] array4 = new byte[dataInputStream.readInt()];
-            dataInputStream.readFully(array4);
-            cacheEntry.data.restore(array4);
+            final byte[] backup = new byte[dataInputStream.readInt()];
+            dataInputStream.readFully(backup);
+            cacheEntry.data.restore(backup);
         }
         finally {
             dataInputStream.close();
@@ -400,14 +398,14 @@ public final class PageCache {
         // Fields, tiles and layout come from the in-memory list when present; offset is not
         // copied.
         for (int j = 0, n = this.recentPages.size(); j < n; ++j) {
-            final Object[] array5 = (Object[])this.recentPages.elementAt(j);
-            if (array5[0].equals(s)) {
+            final Object[] cached = (Object[])this.recentPages.elementAt(j);
+            if (cached[0].equals(name)) {
                 i = j;
-                cacheEntry.fields = (Object[])array5[1];
-                cacheEntry.tiles = (CacheTile[])array5[2];
-                cacheEntry.width = ((int[])array5[3])[0];
-                cacheEntry.depth = ((int[])array5[3])[2];
-                cacheEntry.height = ((int[])array5[3])[3];
+                cacheEntry.fields = (Object[])cached[1];
+                cacheEntry.tiles = (CacheTile[])cached[2];
+                cacheEntry.width = ((int[])cached[3])[0];
+                cacheEntry.depth = ((int[])cached[3])[2];
+                cacheEntry.height = ((int[])cached[3])[3];
                 break;
             }
         }
@@ -415,20 +413,20 @@ public final class PageCache {
         // slot 4 alt key.
         if (i == -1) {
             cacheEntry.fields = new Object[9];
-            cacheEntry.fields[0] = array[1];
+            cacheEntry.fields[0] = entry[1];
             cacheEntry.fields[1] = cacheEntry.data.lastKey;
-            cacheEntry.fields[4] = array[2];
+            cacheEntry.fields[4] = entry[2];
         }
         return cacheEntry;
     }
 
-    private Object[] findEntryByUrl(final String s) {
+    private Object[] findEntryByName(final String name) {
         if (this.entries != null && !this.entries.isEmpty()) {
             for (int i = 0, size = this.entries.size(); i < size; ++i) {
-                final Object[] array = (Object[])this.entries.elementAt(i);
-                final String s2 = (String)array[0];
-                if (s2 != null && s2.equals(s)) {
-                    return array;
+                final Object[] entry = (Object[])this.entries.elementAt(i);
+                final String entryName = (String)entry[0];
+                if (entryName != null && entryName.equals(name)) {
+                    return entry;
                 }
             }
         }
@@ -452,29 +450,29 @@ public final class PageCache {
             key = CodecUtil.normalize(key);
             altKey = CodecUtil.normalize(altKey);
         }
-        Object[] array2 = null;
+        Object[] altMatch = null;
         for (int k = 0, size = this.entries.size(); k < size; ++k) {
-            final Object[] array3 = (Object[])this.entries.elementAt(k);
-            String entryKey = (String)array3[1];
-            String entryAltKey = (String)array3[2];
+            final Object[] entry = (Object[])this.entries.elementAt(k);
+            String entryKey = (String)entry[1];
+            String entryAltKey = (String)entry[2];
             if (CacheConfig.normalizeKeys) {
                 entryKey = CodecUtil.normalize(entryKey);
                 entryAltKey = CodecUtil.normalize(entryAltKey);
             }
             if (key.length() > 0 && entryKey.equals(key)) {
-                array3[3] = new Long(System.currentTimeMillis());
-                this.entries.setElementAt(array3, k);
+                entry[3] = new Long(System.currentTimeMillis());
+                this.entries.setElementAt(entry, k);
                 this.dirty = true;
-                return array3;
+                return entry;
             }
-            if (entryAltKey.equals(altKey) && array2 == null && entryKey.length() == 0) {
-                array3[3] = new Long(System.currentTimeMillis());
-                this.entries.setElementAt(array3, k);
+            if (entryAltKey.equals(altKey) && altMatch == null && entryKey.length() == 0) {
+                entry[3] = new Long(System.currentTimeMillis());
+                this.entries.setElementAt(entry, k);
                 this.dirty = true;
-                array2 = array3;
+                altMatch = entry;
             }
         }
-        return array2;
+        return altMatch;
     }
 
     private String findEntryPath(final String key, final String altKey) {
@@ -503,12 +501,12 @@ public final class PageCache {
         long millis = System.currentTimeMillis();
         Object[] oldest = null;
         for (int i = 0; i < size; ++i) {
-            final Object[] array = (Object[])this.entries.elementAt(i);
-            if (array != null) {
-                final long longValue = (Long)array[3];
-                if (millis > longValue) {
-                    millis = longValue;
-                    oldest = array;
+            final Object[] entry = (Object[])this.entries.elementAt(i);
+            if (entry != null) {
+                final long accessed = (Long)entry[3];
+                if (millis > accessed) {
+                    millis = accessed;
+                    oldest = entry;
                 }
             }
         }

@@ -95,21 +95,21 @@ public final class CacheOutputStream extends ByteArrayOutputStream {
         final int length = s.length();
         final StringBuffer sb = new StringBuffer(length);
         int i = 0;
-        char c = '\0';
+        char previous = '\0';
         while (i < length) {
-            final char char1;
-            if ("!\"#$%&'*+,-./:;<=>?@[\\]^`{|}~\u007f\u0402\u201a\u201e\u2020\u2021\u20ac\u2030\u2039\u2018\u2019\u201c\u2022?\u2122\u0459\u203a\u045a\u045c\u045b\u045f\u00a0\u00a4\u00a6\u00a7\u00a9\u00ab\u00ac\u00ae\u00b0\u00b1\u2116\u00bb".indexOf(char1 = s.charAt(i++)) != -1) {
+            final char c = s.charAt(i++);
+            if ("!\"#$%&'*+,-./:;<=>?@[\\]^`{|}~\u007f\u0402\u201a\u201e\u2020\u2021\u20ac\u2030\u2039\u2018\u2019\u201c\u2022?\u2122\u0459\u203a\u045a\u045c\u045b\u045f\u00a0\u00a4\u00a6\u00a7\u00a9\u00ab\u00ac\u00ae\u00b0\u00b1\u2116\u00bb".indexOf(c) != -1) {
                 continue;
             }
-            if (char1 == ' ') {
-                if (c != ' ') {
+            if (c == ' ') {
+                if (previous != ' ') {
                     sb.append('_');
                 }
             }
             else {
-                sb.append(char1);
+                sb.append(c);
             }
-            c = char1;
+            previous = c;
         }
         return new String(sb);
     }
@@ -118,14 +118,14 @@ public final class CacheOutputStream extends ByteArrayOutputStream {
      * Text after the last '/', or all of it when there is no '/'.
      */
     public static String baseName(final String s) {
-        return s.substring(s.lastIndexOf(47) + 1);
+        return s.substring(s.lastIndexOf('/') + 1);
     }
 
     /**
      * Text up to and including the last '/', or "" when there is no '/'.
      */
     public static String parentPath(final String s) {
-        return s.substring(0, s.lastIndexOf(47) + 1);
+        return s.substring(0, s.lastIndexOf('/') + 1);
     }
 
     public static void staticClinitSuperClone() {

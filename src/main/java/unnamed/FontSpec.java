@@ -24,9 +24,6 @@ public final class FontSpec {
     }
 
     public FontSpec(final int face, final int style, final int size, final int offsetX, final int offsetY) {
-        this.font = null;
-        this.offsetX = 0;
-        this.offsetY = 0;
         this.font = Font.getFont(face, style, size);
         this.offsetX = offsetX;
         this.offsetY = offsetY;

@@ -109,10 +109,10 @@ public final class TagParser {
      * An unsigned short byte count, then the encoded bytes decoded into array; returns the char
      * count. Counts above 1536 do not fit buffer and throw.
      */
-    private int readString(final char[] array) throws IOException {
-        final int readUnsignedShort = this.input.readUnsignedShort();
-        this.input.readFully(this.buffer, 0, readUnsignedShort);
-        return CodecUtil.decode(this.buffer, 0, readUnsignedShort, array, 0);
+    private int readString(final char[] chars) throws IOException {
+        final int length = this.input.readUnsignedShort();
+        this.input.readFully(this.buffer, 0, length);
+        return CodecUtil.decode(this.buffer, 0, length, chars, 0);
     }
 
     /**
@@ -323,8 +323,7 @@ public final class TagParser {
                 // Skips a block: the first short is ignored and the second is the byte count. A
                 // short skip throws IOException.
                 this.input.readUnsignedShort();
-                int n = 0;
-                n = this.input.readUnsignedShort();
+                final int n = this.input.readUnsignedShort();
                 if (this.input.skipBytes(n) < n) {
                     throw new IOException();
                 }

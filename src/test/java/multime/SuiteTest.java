@@ -25,7 +25,7 @@ import radio.hardware.RadioChannels;
 import radio.hardware.RadioHardware;
 
 /**
- * The suite's jobs S1-S5, from its list, with the radio and jimm as the descriptor names them.
+ * The suite's jobs, from its list, with the radio and jimm as the descriptor names them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SuiteTest {
